@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.cyletec.earlywaterleakalert.R;
 import com.cyletec.earlywaterleakalert.activitys.MainActivity;
 import com.cyletec.earlywaterleakalert.handlers.JavaMailHandler;
-import com.cyletec.earlywaterleakalert.utils.Constant;
 import com.cyletec.earlywaterleakalert.utils.Utils;
 
 /**
@@ -149,7 +148,7 @@ public class FragmentPin extends Fragment{
                 //show notification from the database
                 JavaMailHandler.getInstance().showNotificationFromDatabase();
                 //send email to notification email
-                if (!Constant.notificationEmail.equals("")){
+                if (!Utils.getNotificationEmail(mActivity).equals("")){
                     // Only the masked code is passed on, both here and to saveCode, never the full
                     // passcode.
                     JavaMailHandler.getInstance().autoSendEmail(code);

@@ -134,7 +134,7 @@ public class FragmentSettings extends Fragment {
     private void setSeerBarListener(){
 
         AudioManager audio = (AudioManager)mActivity.getSystemService(Context.AUDIO_SERVICE);
-        sbVolume.setProgress((int) Utils.getVolume(mActivity));
+        sbVolume.setProgress(Math.round(Utils.getVolume(mActivity) * 100));
 
         sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
