@@ -13,6 +13,7 @@ import com.cyletec.earlywaterleakalert.handlers.JavaMailHandler;
 import com.cyletec.earlywaterleakalert.handlers.SQLiteHandler;
 import com.cyletec.earlywaterleakalert.models.Email;
 import com.cyletec.earlywaterleakalert.utils.Constant;
+import com.cyletec.earlywaterleakalert.utils.Utils;
 import com.icegreen.greenmail.util.DummySSLSocketFactory;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -77,7 +78,7 @@ public abstract class AppTest {
 	protected static void saveUser() {
 		Constant.username = USER;
 		Constant.password = PASSWORD;
-		com.cyletec.earlywaterleakalert.utils.Utils.saveUserInfo(context());
+		Utils.saveUserInfo(context());
 		Constant.username = "";
 		Constant.password = "";
 	}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.cyletec.earlywaterleakalert.fragments.FragmentHome;
@@ -59,5 +61,15 @@ public class LoginTest extends AppTest {
 		assertTrue(controller.get().findViewById(R.id.btnLogin).isEnabled());
 		assertNull(shadowOf(controller.get().getApplication()).getNextStartedService());
 		assertFalse(controller.get().findViewById(R.id.pbLoading).isShown());
+	}
+
+	@Test
+	public void withNoNetworkNoLoginIsTried() throws InterruptedException {
+		ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		logIn(USER, PASSWORD);
+		assertEquals(context().getString(R.string.check_internet_message), ShadowToast.getTextOfLatestToast());
+		assertTrue(fragmentIn(R.id.fragment_main_container) instanceof FragmentLogin);
+		assertEquals("", Utils.getUsername(context()));
 	}
 }

@@ -8,11 +8,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.cyletec.earlywaterleakalert.handlers.JavaMailHandler;
 import com.cyletec.earlywaterleakalert.handlers.SQLiteHandler;
-import com.cyletec.earlywaterleakalert.models.Email;
 import com.cyletec.earlywaterleakalert.services.EmailCheckingService;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -24,7 +24,6 @@ import java.util.List;
 
 import javax.mail.Flags;
 
-import android.os.Looper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,16 +47,15 @@ public class MailCheckingTest extends AppTest {
 
 	@Test
 	public void theServiceStoresAndNotifiesNewMailUntilStopped() throws Exception {
-		launch();
+		// Started by Android with no activity and no login in memory
 		ServiceController<EmailCheckingService> service = Robolectric.buildService(EmailCheckingService.class).create().startCommand(0, 1);
 		finishMailTasks();
 		SQLiteHandler database = new SQLiteHandler(context());
-		assertEquals(2, database.getUnreadEmails().size());
-		ListView home = (ListView) controller.get().findViewById(R.id.lvNotification);
-		assertEquals(2, home.getAdapter().getCount());
+		assertEquals(2, database.getEmailCount());
 
 		// The next check shows what is stored as ongoing notifications that open the alert
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		finishMailTasks();
 		NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		List<String> subjects = new ArrayList<>();
 		for (Notification notification : shadowOf(manager).getAllNotifications()) {
@@ -67,14 +65,18 @@ public class MailCheckingTest extends AppTest {
 			assertTrue(intent.getIntExtra("extra_notification_id_key", -999) != -999);
 			Integer.parseInt(intent.getStringExtra("extra_id_key"));
 		}
+		assertEquals(2, subjects.size());
 		assertTrue(subjects.toString(), subjects.contains("Leak in kitchen") && subjects.contains("Leak in bath"));
 
-		finishMailTasks();
+		// Stored for the saved user, so home lists them
+		launch();
+		assertEquals(2, ((ListView) controller.get().findViewById(R.id.lvNotification)).getAdapter().getCount());
+
 		service.destroy();
 		database.deleteAll();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		finishMailTasks();
-		assertEquals(0, database.getUnreadEmails().size());
+		assertEquals(0, database.getEmailCount());
 	}
 
 	@Test
