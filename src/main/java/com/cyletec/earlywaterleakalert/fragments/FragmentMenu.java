@@ -85,12 +85,10 @@ public class FragmentMenu extends Fragment {
 	}
 
 	public void loginSuccessfully() {
-		isLoading = false;
 		showMenuInIntroScreen();
 	}
 
 	public void loginFailed() {
-		isLoading = false;
 		showMenuInLogin();
 	}
 
