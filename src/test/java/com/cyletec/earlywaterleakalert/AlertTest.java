@@ -85,6 +85,17 @@ public class AlertTest extends AppTest {
 	}
 
 	@Test
+	public void whenTheAlertMailCannotBeSentTheUserIsTold() throws Exception {
+		// No mail server runs here
+		Constant.notificationEmail = "owner@localhost";
+		Utils.saveNotificationEmail(context());
+		click(R.id.btnConfirmPopupOk);
+		enter("2446");
+		finishMailTasks();
+		assertEquals(context().getString(R.string.send_email_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aWrongPinIsRefusedAndCleared() {
 		click(R.id.btnConfirmPopupOk);
 		enter("1234");

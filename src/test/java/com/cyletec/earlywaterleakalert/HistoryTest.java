@@ -61,4 +61,23 @@ public class HistoryTest extends AppTest {
 		click(R.id.btnBack);
 		assertTrue(fragmentIn(R.id.fragment_main_container) instanceof FragmentHome);
 	}
+
+	@Test
+	public void historyLoadsTenEmailsAtATimeAsTheListReachesItsEnd() {
+		saveUser();
+		skipIntroduction();
+		for (int i = 1; i <= 12; i++) {
+			storeEmail("Leak " + i, "Wet", i * 1000000L, true);
+		}
+		launch();
+
+		click(R.id.btnHistory);
+		ListView list = (ListView) controller.get().findViewById(R.id.lvHistoryEmail);
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("Leak 12", ((Email) list.getAdapter().getItem(0)).getTitle());
+		list.setSelection(9);
+		idle();
+		assertEquals(12, list.getAdapter().getCount());
+		assertEquals("Leak 1", ((Email) list.getAdapter().getItem(11)).getTitle());
+	}
 }

@@ -24,9 +24,10 @@ public class SQLiteHandlerTest extends AppTest {
 		other.setNumber(7);
 		database.deleteAll();
 		database.addEmailList(new ArrayList<>(Arrays.asList(email, other)));
-		assertEquals(2, database.getEmailCount());
 
+		// Counted like the list it pages: the current user's emails only
 		Constant.username = USER;
+		assertEquals(1, database.getEmailCount());
 		ArrayList<Email> mine = database.getAllEmails(Constant.HISTORY_OFFSET, 0);
 		assertEquals(1, mine.size());
 		assertEquals("Leak", mine.get(0).getTitle());

@@ -116,7 +116,10 @@ public class FragmentConfirmPopup extends Fragment {
 				tvConfirmPopupTitle.setText(Html.fromHtml(mActivity.getResources().getString(R.string.popup_logout_title)));
 				tvConfirmPopupContent.setText(mActivity.getResources().getString(R.string.popup_logout_content));
 
-				// Button visibility is not set here; it stays as the previous prompt left it.
+				// Cancel is made visible again because showDisabledAlertPopup hides it on this
+				// same view.
+				btnConfirmPopupCancel.setVisibility(View.VISIBLE);
+
 				btnConfirmPopupCancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

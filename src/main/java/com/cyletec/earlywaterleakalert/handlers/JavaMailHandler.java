@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 import android.text.Html;
+import android.widget.Toast;
 
 import com.cyletec.earlywaterleakalert.R;
 import com.cyletec.earlywaterleakalert.activitys.MainActivity;
@@ -99,6 +100,7 @@ public class JavaMailHandler {
           Store store = null;
           store = session.getStore("imaps");
           store.connect(Constant.currentHost, email, password);
+          store.close();
         } catch (Exception e) {
           result = "false";
           e.printStackTrace();
@@ -196,7 +198,7 @@ public class JavaMailHandler {
             Message message = messages[i];
             Object content;
             Email newEmail = new Email();
-            newEmail.setSender(message.getFrom()[0].toString());
+            newEmail.setSender(message.getFrom() == null ? "" : message.getFrom()[0].toString());
             newEmail.setTitle(message.getSubject());
             newEmail.setDate(message.getReceivedDate());
             newEmail.setNumber(message.getMessageNumber());
@@ -265,6 +267,8 @@ public class JavaMailHandler {
           inbox.open(Folder.READ_WRITE);
           Message message = inbox.getMessage(number);
           inbox.setFlags(new Message[]{message}, new Flags(Flags.Flag.SEEN), true);
+          inbox.close(false);
+          store.close();
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -399,7 +403,7 @@ public class JavaMailHandler {
 
       @Override
       protected String doInBackground(Object... params) {
-
+        String result = "true";
         try {
           Constant.notificationEmail = Utils.getNotificationEmail(mContext);
           String subject = "ALERT";
@@ -418,19 +422,27 @@ public class JavaMailHandler {
           generateMailMessage.setSubject(subject);
           generateMailMessage.setContent(emailBody, "text/html");
           Transport transport = getMailSession.getTransport("smtp");
-          transport.connect(Constant.SMTPHost, Utils.getUsername(mContext), Utils.getPassword(mContext));
-          transport.sendMessage(generateMailMessage, generateMailMessage.getAllRecipients());
-          transport.close();
+          try {
+            transport.connect(Constant.SMTPHost, Utils.getUsername(mContext), Utils.getPassword(mContext));
+            transport.sendMessage(generateMailMessage, generateMailMessage.getAllRecipients());
+          } finally {
+            transport.close();
+          }
 
         } catch (AddressException e) {
+          result = "false";
         } catch (MessagingException mex) {
+          result = "false";
         }
-        return "";
+        return result;
       }
 
       @Override
       protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        if (result.equals("false")) {
+          Toast.makeText(mContext, mContext.getString(R.string.send_email_failed), Toast.LENGTH_LONG).show();
+        }
       }
 
       @Override

@@ -91,7 +91,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getReadableDatabase();
     Cursor cursor = db.query(TABLE_EMAILS, ALL_COLUMN, KEY_DATE + " = ?",
         new String[]{String.valueOf(time + "")}, null, null, null, null);
-    if(cursor.getCount() > 0){
+    int count = cursor.getCount();
+    cursor.close();
+    if(count > 0){
       return true;
     }
     return false;
@@ -104,10 +106,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
   }
 
+  // Counting the emails of the current user, the list that getAllEmails pages through
   public int getEmailCount(){
     SQLiteDatabase db = this.getReadableDatabase();
-    Cursor cursor = db.query(TABLE_EMAILS, ALL_COLUMN, null, null, null, null, null, null);
-    return cursor.getCount();
+    Cursor cursor = db.query(TABLE_EMAILS, ALL_COLUMN, KEY_USER + " = ?", new String[]{Constant.username},
+        null, null, null, null);
+    int count = cursor.getCount();
+    cursor.close();
+    return count;
   }
 
   /**
@@ -166,14 +172,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         new String[]{String.valueOf(id)});
   }
 
-  // Getting all emails of the current user
+  // Getting a page of the current user's emails: limit rows after the first offset rows
   public ArrayList<Email> getAllEmails(int limit, int offset) {
     ArrayList<Email> emails = new ArrayList<Email>();
     // Builde the query
     SQLiteDatabase db = this.getWritableDatabase();
     Cursor cursor = db.query(TABLE_EMAILS, ALL_COLUMN, KEY_USER + " = ?",
         new String[]{Constant.username},
-        null, null, KEY_ID + " DESC ", null);
+        null, null, KEY_ID + " DESC ", offset + "," + limit);
 
     // Looping through all rows and adding to list
     if (cursor.moveToFirst()) {
@@ -191,6 +197,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         emails.add(email);
       } while (cursor.moveToNext());
     }
+    cursor.close();
     // return email list
     return emails;
   }
@@ -218,6 +225,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         emails.add(email);
       } while (cursor.moveToNext());
     }
+    cursor.close();
     // return email list
     return emails;
   }
