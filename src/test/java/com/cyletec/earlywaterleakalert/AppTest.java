@@ -53,7 +53,7 @@ public abstract class AppTest {
 		Constant.username = "";
 		Constant.password = "";
 		Constant.notificationEmail = "";
-		JavaMailHandler.resetJavaMailHanlder();
+		JavaMailHandler.resetJavaMailHandler();
 		// The host's media: every sound it is asked to play exists
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo());
 	}

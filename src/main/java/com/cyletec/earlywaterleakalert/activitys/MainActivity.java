@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 		JavaMailHandler.getInstance().cancelLoading();
-		JavaMailHandler.resetJavaMailHanlder();
+		JavaMailHandler.resetJavaMailHandler();
 	}
 
 

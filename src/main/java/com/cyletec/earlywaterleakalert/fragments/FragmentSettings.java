@@ -69,7 +69,7 @@ public class FragmentSettings extends Fragment {
         // is shown instead of a file name.
         tvSoundUri.setText(soundUri.equals("") ? mActivity.getString(R.string.text_default) : Utils.getFileName(mActivity, Uri.parse(soundUri)));
 
-        setSeerBarListener();
+        setSeekBarListener();
 
         //display the version of the application
         tvVersion.setText(getVersion());
@@ -131,7 +131,7 @@ public class FragmentSettings extends Fragment {
     /**
      * Seek bar for setting the volume and save the value
      */
-    private void setSeerBarListener(){
+    private void setSeekBarListener(){
 
         AudioManager audio = (AudioManager)mActivity.getSystemService(Context.AUDIO_SERVICE);
         sbVolume.setProgress(Math.round(Utils.getVolume(mActivity) * 100));

@@ -60,7 +60,7 @@ public class JavaMailHandler {
     return instance;
   }
 
-  public static void resetJavaMailHanlder() {
+  public static void resetJavaMailHandler() {
     instance = null;
   }
 
