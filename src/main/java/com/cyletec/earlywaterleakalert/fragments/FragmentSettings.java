@@ -1,9 +1,7 @@
 package com.cyletec.earlywaterleakalert.fragments;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -25,8 +23,6 @@ import com.cyletec.earlywaterleakalert.R;
 import com.cyletec.earlywaterleakalert.activitys.MainActivity;
 import com.cyletec.earlywaterleakalert.utils.Constant;
 import com.cyletec.earlywaterleakalert.utils.Utils;
-
-import java.util.Calendar;
 
 /**
  * Fragment for the settings screen
@@ -83,7 +79,6 @@ public class FragmentSettings extends Fragment {
 
     @NonNull
     private String getVersion() {
-        Calendar.getInstance();
         StringBuilder tv = new StringBuilder();
         // Produces the resource label, a space, then "1.0.0(55)".
         tv.append(mActivity.getResources().getString(R.string.version) + " ");
@@ -133,7 +128,6 @@ public class FragmentSettings extends Fragment {
      */
     private void setSeekBarListener(){
 
-        AudioManager audio = (AudioManager)mActivity.getSystemService(Context.AUDIO_SERVICE);
         sbVolume.setProgress(Math.round(Utils.getVolume(mActivity) * 100));
 
         sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
