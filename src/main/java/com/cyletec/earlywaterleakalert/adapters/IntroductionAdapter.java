@@ -35,8 +35,8 @@ public class IntroductionAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int i) {
 		// Each call builds a new fragment. i runs from 0 to getCount() - 1.
-		Fragment fragment = new FragmentIntroduction();
-		((FragmentIntroduction) fragment).setImage(drawables.get(i));
+		FragmentIntroduction fragment = new FragmentIntroduction();
+		fragment.setImage(drawables.get(i));
 
 		return fragment;
 	}
