@@ -111,7 +111,6 @@ public class FragmentHistory extends Fragment implements AdapterView.OnItemClick
 				Collections.sort(emails);
 
 				if (mHistoryEmailAdapter == null) {
-					Collections.sort(emails);
 					mHistoryEmailAdapter = new HistoryEmailAdapter(emails, mActivity);
 					lvHistoryEmail.setAdapter(mHistoryEmailAdapter);
 
