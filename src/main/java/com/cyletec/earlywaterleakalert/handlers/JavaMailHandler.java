@@ -97,8 +97,7 @@ public class JavaMailHandler {
           props.setProperty("mail.imap.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
           props.setProperty("mail.imap.socketFactory.fallback", "false");
           Session session = Session.getDefaultInstance(props, null);
-          Store store = null;
-          store = session.getStore("imaps");
+          Store store = session.getStore("imaps");
           store.connect(Constant.currentHost, email, password);
           store.close();
         } catch (Exception e) {
@@ -128,14 +127,9 @@ public class JavaMailHandler {
    * @param currentSize
    */
   public void showingHistoryOffline(int currentSize){
-    ArrayList<Email> emails = new ArrayList<Email>();
     int emailCount = mSQLiteHandler.getEmailCount();
     mActivity.setMessageCount(emailCount);
-    ArrayList<Email> _emails = mSQLiteHandler.getAllEmails(Constant.HISTORY_OFFSET, currentSize);
-    for (int i = 0; i < _emails.size(); i++) {
-      Email email = _emails.get(i);
-      emails.add(email);
-    }
+    ArrayList<Email> emails = mSQLiteHandler.getAllEmails(Constant.HISTORY_OFFSET, currentSize);
     mActivity.hideLoading();
     mActivity.showHistoryScreen(emails);
   }
@@ -183,8 +177,7 @@ public class JavaMailHandler {
           props.setProperty("mail.imap.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
           props.setProperty("mail.imap.socketFactory.fallback", "false");
           Session session = Session.getDefaultInstance(props, null);
-          Store store = null;
-          store = session.getStore("imaps");
+          Store store = session.getStore("imaps");
           store.connect(Constant.currentHost, email, password);
 
           Folder inbox = store.getFolder("Inbox");
@@ -259,8 +252,7 @@ public class JavaMailHandler {
         try {
           Properties props = new Properties();
           Session session = Session.getDefaultInstance(props, null);
-          Store store = null;
-          store = session.getStore("imaps");
+          Store store = session.getStore("imaps");
           store.connect(Constant.currentHost, Utils.getUsername(mContext),
               Utils.getPassword(mContext));
           Folder inbox = store.getFolder("Inbox");
@@ -386,12 +378,7 @@ public class JavaMailHandler {
   }
 
   public ArrayList<Email> getNotifications(){
-    ArrayList<Email> emails = mSQLiteHandler.getUnreadEmails();
-    ArrayList<Email> _emails = new ArrayList<Email>();
-    for(int i = 0; i < emails.size(); i++){
-      _emails.add(emails.get(i));
-    }
-    return _emails;
+    return mSQLiteHandler.getUnreadEmails();
   }
 
   /**
@@ -415,16 +402,16 @@ public class JavaMailHandler {
           props.put("mail.smtp.auth", "true"); //enable authentication
           props.put("mail.smtp.starttls.enable", "true"); //enable STARTTLS
 
-          Session getMailSession = Session.getInstance(props);
+          Session mailSession = Session.getInstance(props);
 
-          MimeMessage generateMailMessage = new MimeMessage(getMailSession);
-          generateMailMessage.addRecipient(Message.RecipientType.TO, new InternetAddress(Constant.notificationEmail));
-          generateMailMessage.setSubject(subject);
-          generateMailMessage.setContent(emailBody, "text/html");
-          Transport transport = getMailSession.getTransport("smtp");
+          MimeMessage mailMessage = new MimeMessage(mailSession);
+          mailMessage.addRecipient(Message.RecipientType.TO, new InternetAddress(Constant.notificationEmail));
+          mailMessage.setSubject(subject);
+          mailMessage.setContent(emailBody, "text/html");
+          Transport transport = mailSession.getTransport("smtp");
           try {
             transport.connect(Constant.SMTPHost, Utils.getUsername(mContext), Utils.getPassword(mContext));
-            transport.sendMessage(generateMailMessage, generateMailMessage.getAllRecipients());
+            transport.sendMessage(mailMessage, mailMessage.getAllRecipients());
           } finally {
             transport.close();
           }
