@@ -45,11 +45,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
   // Creating Tables
   @Override
   public void onCreate(SQLiteDatabase db) {
-    String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_EMAILS + "("
+    String CREATE_EMAILS_TABLE = "CREATE TABLE " + TABLE_EMAILS + "("
         + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NUMBER + " TEXT,"
         + KEY_TITLE + " TEXT," + KEY_SENDER + " TEXT," + KEY_DATE + " TEXT," + KEY_CONTENT
         + " TEXT," + KEY_UNREAD + " TEXT," + KEY_CODE + " TEXT," + KEY_USER + " TEXT" +")";
-    db.execSQL(CREATE_CONTACTS_TABLE);
+    db.execSQL(CREATE_EMAILS_TABLE);
   }
 
   // Upgrading database
@@ -90,7 +90,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
   public boolean isExistEmail(long time){
     SQLiteDatabase db = this.getReadableDatabase();
     Cursor cursor = db.query(TABLE_EMAILS, ALL_COLUMN, KEY_DATE + " = ?",
-        new String[]{String.valueOf(time + "")}, null, null, null, null);
+        new String[]{String.valueOf(time)}, null, null, null, null);
     int count = cursor.getCount();
     cursor.close();
     if(count > 0){
