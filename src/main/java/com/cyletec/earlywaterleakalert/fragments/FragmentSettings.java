@@ -79,12 +79,12 @@ public class FragmentSettings extends Fragment {
 
     @NonNull
     private String getVersion() {
-        StringBuilder tv = new StringBuilder();
+        StringBuilder version = new StringBuilder();
         // Produces the resource label, a space, then "1.0.0(55)".
-        tv.append(mActivity.getResources().getString(R.string.version) + " ");
-        tv.append("1.0.0");
-        tv.append("(55)");
-        return tv.toString();
+        version.append(mActivity.getResources().getString(R.string.version) + " ");
+        version.append("1.0.0");
+        version.append("(55)");
+        return version.toString();
     }
 
     /** set the current main activity to the fragment,
@@ -99,7 +99,7 @@ public class FragmentSettings extends Fragment {
      */
     @OnClick(R.id.llSoundName)
     public void pickSound() {
-        Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, PICK_SOUND_RESULT);
     }
 
@@ -137,8 +137,8 @@ public class FragmentSettings extends Fragment {
                 int progress = seekBar.getProgress();
                 // The value is saved only when the user releases the thumb. Progress is divided by
                 // 100, so 75 is stored as 0.75.
-                float f = (float)progress/100;
-                Utils.saveVolume(mActivity, f);
+                float volume = (float)progress/100;
+                Utils.saveVolume(mActivity, volume);
             }
 
             @Override
